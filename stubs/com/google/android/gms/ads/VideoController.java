@@ -10,6 +10,7 @@ public class VideoController {
     private final long durationMillis;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VideoLifecycleCallbacks callbacks;
+    private boolean started;
     private boolean playing;
     private long playedMillis;
     private long playingSince;
@@ -42,10 +43,12 @@ public class VideoController {
         if (playing || !hasVideoContent() || playedMillis >= durationMillis) {
             return;
         }
+        boolean first = !started;
+        started = true;
         playing = true;
         playingSince = SystemClock.uptimeMillis();
         if (callbacks != null) {
-            if (playedMillis == 0) {
+            if (first) {
                 callbacks.onVideoStart();
             }
             callbacks.onVideoPlay();

@@ -42,9 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The start: plays the mediation host's part. It inits the Klevin adapter before a Klevin format,
@@ -68,7 +66,7 @@ public class HostExample {
     /** The host's Bridge: records each call an adapter makes, and prints it when asked to. */
     public static class Host implements Bridge {
         public final List<Integer> codes = new ArrayList<>();
-        private final Map<Integer, ValueSet> lastValues = new HashMap<>();
+        private final List<ValueSet> values = new ArrayList<>();
         private final boolean print;
 
         public Host(boolean print) {
@@ -78,7 +76,7 @@ public class HostExample {
         @Override
         public <T> T call(int code, ValueSet values, Class<T> type) {
             codes.add(code);
-            lastValues.put(code, values);
+            this.values.add(values);
             if (print) {
                 System.out.println("host received " + code + (values == null ? "" : " " + values));
             }
@@ -90,18 +88,32 @@ public class HostExample {
             return null;
         }
 
+        public void clear() {
+            codes.clear();
+            values.clear();
+        }
+
+        /** The values of the last call with that code. */
         public ValueSet valuesOf(int code) {
-            return lastValues.get(code);
+            int index = codes.lastIndexOf(code);
+            return index < 0 ? null : values.get(index);
         }
 
         @SuppressWarnings("unchecked")
         public List<Bridge> loadedAds() {
-            ValueSet success = lastValues.get(MediationConstant.CALL_LOAD_SUCCESS);
+            ValueSet success = valuesOf(MediationConstant.CALL_LOAD_SUCCESS);
             return success == null ? Collections.emptyList() : success.objectValue(MediationConstant.KEY_ADS, List.class);
         }
 
-        public Integer errorCode(int code) {
-            return lastValues.get(code).objectValue(MediationConstant.KEY_ERROR_CODE, Integer.class);
+        /** The error codes of every call with that code, in order. */
+        public List<Integer> errorCodes(int code) {
+            List<Integer> errors = new ArrayList<>();
+            for (int i = 0; i < codes.size(); i++) {
+                if (codes.get(i) == code) {
+                    errors.add(values.get(i).objectValue(MediationConstant.KEY_ERROR_CODE, Integer.class));
+                }
+            }
+            return errors;
         }
     }
 
