@@ -1,6 +1,5 @@
-// Stand-in for the mediation host SDK's loader base: the host's entry keeps the context, the slot
-// and the host's Bridge, then calls the adapter's realLoader; each notify call reaches the host's
-// Bridge as one call.
+// Stand-in for the mediation host SDK's loader base: the host's entry keeps the slot and the host's
+// Bridge, then calls the adapter's realLoader; each notify call reaches the host's Bridge as one call.
 package com.bytedance.sdk.openadsdk.mediation.bridge;
 
 import android.content.Context;
@@ -15,13 +14,11 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class MediationAdLoaderImpl {
-    private Context context;
     private MediationAdSlotValueSet adSlot;
     private Bridge gmBridge;
 
     /** The host's entry. */
     public void loadAd(Context context, MediationAdSlotValueSet adSlot, Bridge gmBridge) {
-        this.context = context;
         this.adSlot = adSlot;
         this.gmBridge = gmBridge;
         realLoader(context, adSlot);
