@@ -75,17 +75,20 @@ public class AdmobNativeAd extends MediationNativeAd {
                 loader.getCount().decrementAndGet();
 
                 // An ad missing any required field is reported as failure 80001 and is not added
-                // to the list.
+                // to the list. As the last response it still delivers the ads that did load.
                 if (!isAdValid(unifiedNativeAd)) {
                     loader.notifyAdFailed(80001, "请求成功，但无广告可用");
+                    if (loader.getCount().get() == 0 && loader.getAdList().size() > 0) {
+                        loader.notifyAdSuccess(loader.getAdList());
+                    }
                     return;
                 }
                 nativeAd = unifiedNativeAd;
                 buildNativeValues(unifiedNativeAd);
                 loader.getAdList().add(AdmobNativeAd.this);
                 // A single-ad request reports success at once. Otherwise the list is delivered
-                // only when this success brings the counter to 0. Example: adCount 3 gives counter
-                // values 2, 1, 0.
+                // when the last response, this one or a failure, brings the counter to 0. Example:
+                // adCount 3 gives counter values 2, 1, 0.
                 if (adSlotValueSet.getAdCount() == 1 ||
                         loader.getCount().get() == 0) {
                     loader.notifyAdSuccess(loader.getAdList());
@@ -96,12 +99,16 @@ public class AdmobNativeAd extends MediationNativeAd {
             public void onAdFailedToLoad(int errcode) {
                 loader.getCount().decrementAndGet();
                 // The real AdMob code is passed on only for a single-ad request, or when every
-                // request has answered and none succeeded. Any other failure is reported as 80001.
+                // request has answered and none succeeded. Any other failure is reported as 80001,
+                // and as the last response it then delivers the ads that did load.
                 if (adSlotValueSet.getAdCount() == 1 || (
                         loader.getCount().get() == 0 && loader.getAdList() != null && loader.getAdList().size() == 0)) {
                     loader.notifyAdFailed(errcode, "msg is empty");
                 } else {
                     loader.notifyAdFailed(80001, "msg is empty");
+                    if (loader.getCount().get() == 0) {
+                        loader.notifyAdSuccess(loader.getAdList());
+                    }
                 }
             }
 
@@ -246,11 +253,11 @@ public class AdmobNativeAd extends MediationNativeAd {
             } else {
                 unifiedNativeAdView = new UnifiedNativeAdView(context);
                 unifiedNativeAdView.setTag(R.id.tt_mediation_admob_developer_view_root_tag_key, "tt_admob_native_view_root_tag");
-                // Moves every existing child into the new ad view with its layout params. Child 0
-                // is taken on each pass because each removal shifts the rest down.
+                // Moves every existing child into the new ad view with its layout params, in their
+                // order. Child 0 is taken on each pass because each removal shifts the rest down.
                 while (frameLayout.getChildCount() > 0) {
                     View view = frameLayout.getChildAt(0);
-                    int index = frameLayout.indexOfChild(view);
+                    int index = unifiedNativeAdView.getChildCount();
                     // 移除原View
                     frameLayout.removeViewInLayout(view);
                     if (view != null) {

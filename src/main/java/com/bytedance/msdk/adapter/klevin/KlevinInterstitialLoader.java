@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.MediationApiLog;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationAdLoaderImpl;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationBaseAdBridge;
+import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.MediationAdSlotValueSet;
 import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.MediationValueUtil;
 import com.tencent.klevin.ads.ad.InterstitialAd;
@@ -187,7 +188,12 @@ public class KlevinInterstitialLoader extends MediationAdLoaderImpl {
             @Override
             public void onAdError(int errCode, String errMsg) {
                 MediationApiLog.i("TTMediationSDK", "KlevinInterstitialLoader onAdError ");
-
+                if (mGMAd != null) {
+                    MediationValueSetBuilder valueSetBuilder = MediationValueSetBuilder.create();
+                    valueSetBuilder.add(8014, errCode);
+                    valueSetBuilder.add(8015, errMsg);
+                    mGMAd.call(1017, valueSetBuilder.build(), Void.class);
+                }
             }
 
             @JProtect

@@ -163,8 +163,8 @@ public class KlevinRewardLoader extends MediationAdLoaderImpl {
       @JProtect
       public void showAd(Activity activity) {
 
-          // An IllegalArgumentException from setListener or show is printed and swallowed, so the
-          // caller gets no failure event.
+          // An IllegalArgumentException from setListener or show is printed and reported to the
+          // caller as a show error (8117).
           try {
               if (rewardAd != null) {
                   rewardAd.setListener(rewardListener);
@@ -172,6 +172,9 @@ public class KlevinRewardLoader extends MediationAdLoaderImpl {
               }
           } catch (IllegalArgumentException e) {
               e.printStackTrace();
+              if (mGMAd != null) {
+                  mGMAd.call(8117, null, Void.class);
+              }
           }
       }
 

@@ -171,6 +171,16 @@ public class AdmobAdapterTest {
     }
 
     @Test
+    public void nativeLastResponseFailingStillDeliversTheAdsThatLoaded() {
+        UnifiedNativeAd noHeadline = HostExample.nativeAd("n1", 0).setTexts(null, "body", "Install", null, null);
+        assertEquals(1, loadNative(2, HostExample.nativeAd("n1", 1), noHeadline).size());
+
+        host.clear();
+        assertEquals(1, loadNative(2, HostExample.nativeAd("n1", 2)).size());
+        assertEquals(List.of(80001), host.errorCodes(CALL_LOAD_FAIL));
+    }
+
+    @Test
     public void nativeBindWrapsTheContainerOnceAndReportsShowAndClick() {
         Bridge ad = loadNative(1, HostExample.nativeAd("n1", 0)).get(0);
         host.clear();
@@ -179,6 +189,7 @@ public class AdmobAdapterTest {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertEquals("tt_admob_native_view_root_tag", adView.getTag(R.id.tt_mediation_admob_developer_view_root_tag_key));
         assertEquals(7, adView.getChildCount());
+        assertEquals(HostExample.TITLE_ID, adView.getChildAt(0).getId());
         View callToAction = container.findViewById(HostExample.CALL_TO_ACTION_ID);
         assertSame(adView, callToAction.getParent());
         assertEquals("tt_admob_native_view_tag", callToAction.getTag(R.id.tt_mediation_admob_developer_view_tag_key));
