@@ -66,14 +66,10 @@ public class KlevinRewardLoader extends MediationAdLoaderImpl {
               return;
           }
 
-          // After the two negations, autoMute receives adSlot.isMuted(), so a muted slot gives
-          // autoMute(true).
-          boolean muted = !adSlot.isMuted();
-
-
           RewardAdRequest.Builder builder = new RewardAdRequest.Builder();
-          // One ad per request. The reward trigger value goes to the SDK unchanged.
-          builder.autoMute(!muted).setRewardTrigger(5)
+          // One ad per request. A muted slot starts the video muted. The reward trigger value goes
+          // to the SDK unchanged.
+          builder.autoMute(adSlot.isMuted()).setRewardTrigger(5)
                   .setPosId(posId).setAdCount(1);
 
 
