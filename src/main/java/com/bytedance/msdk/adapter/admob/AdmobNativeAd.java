@@ -125,18 +125,18 @@ public class AdmobNativeAd extends MediationNativeAd {
             }
         }).withNativeAdOptions(nativeAdOptions).build();
 
-        AdRequest.Builder builder3 = new AdRequest.Builder();
-        builder3.setRequestAgent("TT_SDK");
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.setRequestAgent("TT_SDK");
         // Null or empty content URL and test device are left out of the request.
         if (!TextUtils.isEmpty(adSlotValueSet.getContentUrl())) {
-            builder3.setContentUrl(adSlotValueSet.getContentUrl());
+            requestBuilder.setContentUrl(adSlotValueSet.getContentUrl());
         }
         if (!TextUtils.isEmpty(adSlotValueSet.getDevices())) {
-            builder3.addTestDevice(adSlotValueSet.getDevices());
+            requestBuilder.addTestDevice(adSlotValueSet.getDevices());
         }
 
         if (adLoader != null) {
-            adLoader.loadAd(builder3.build());
+            adLoader.loadAd(requestBuilder.build());
         }
     }
 
@@ -156,14 +156,14 @@ public class AdmobNativeAd extends MediationNativeAd {
     }
 
     private void buildNativeValues(UnifiedNativeAd unifiedNativeAd) {
-        MediationValueSetBuilder buildernative = MediationValueSetBuilder.create();
-        buildernative.add(8045, unifiedNativeAd.getHeadline());
-        buildernative.add(8046, unifiedNativeAd.getBody());
-        buildernative.add(8061, unifiedNativeAd.getCallToAction());
-        buildernative.add(8059, 4);
-        buildernative.add(8049, unifiedNativeAd.getAdvertiser());
+        MediationValueSetBuilder valueSetBuilder = MediationValueSetBuilder.create();
+        valueSetBuilder.add(8045, unifiedNativeAd.getHeadline());
+        valueSetBuilder.add(8046, unifiedNativeAd.getBody());
+        valueSetBuilder.add(8061, unifiedNativeAd.getCallToAction());
+        valueSetBuilder.add(8059, 4);
+        valueSetBuilder.add(8049, unifiedNativeAd.getAdvertiser());
         if (unifiedNativeAd.getIcon() != null && unifiedNativeAd.getIcon().getUri() != null) {
-            buildernative.add(8048, unifiedNativeAd.getIcon().getUri().toString());
+            valueSetBuilder.add(8048, unifiedNativeAd.getIcon().getUri().toString());
         }
         if (unifiedNativeAd.getImages() != null) {
             // With more than one image, every image URI goes in as a list. A single image also
@@ -174,14 +174,14 @@ public class AdmobNativeAd extends MediationNativeAd {
                 for (NativeAd.Image image : unifiedNativeAd.getImages()) {
                     urls.add(image.getUri().toString());
                 }
-                buildernative.add(8053, urls);
-                buildernative.add(8060, 4);
+                valueSetBuilder.add(8053, urls);
+                valueSetBuilder.add(8060, 4);
             } else if (unifiedNativeAd.getImages().size() == 1 && unifiedNativeAd.getImages().get(0) != null) {
                 //获取单图
-                buildernative.add(8050, unifiedNativeAd.getImages().get(0).getUri().toString());
-                buildernative.add(8052, unifiedNativeAd.getImages().get(0).getWidth());
-                buildernative.add(8051, unifiedNativeAd.getImages().get(0).getHeight());
-                buildernative.add(8060, 3);
+                valueSetBuilder.add(8050, unifiedNativeAd.getImages().get(0).getUri().toString());
+                valueSetBuilder.add(8052, unifiedNativeAd.getImages().get(0).getWidth());
+                valueSetBuilder.add(8051, unifiedNativeAd.getImages().get(0).getHeight());
+                valueSetBuilder.add(8060, 3);
             }
 
         }
@@ -189,15 +189,15 @@ public class AdmobNativeAd extends MediationNativeAd {
         // Added after the image branch, so when video content exists this is the last value given
         // for 8060.
         if (unifiedNativeAd.getVideoController() != null && unifiedNativeAd.getVideoController().hasVideoContent()) {
-            buildernative.add(8060, 5);
+            valueSetBuilder.add(8060, 5);
         }
         // A missing star rating is sent as 0.0.
-        buildernative.add(8082, unifiedNativeAd.getStarRating() != null ? unifiedNativeAd.getStarRating().doubleValue() : 0.0);
+        valueSetBuilder.add(8082, unifiedNativeAd.getStarRating() != null ? unifiedNativeAd.getStarRating().doubleValue() : 0.0);
 
-        buildernative.add(8061, unifiedNativeAd.getStore());
-        buildernative.add(8033, false);
+        valueSetBuilder.add(8061, unifiedNativeAd.getStore());
+        valueSetBuilder.add(8033, false);
 
-        notifyNativeValue(buildernative.build());
+        notifyNativeValue(valueSetBuilder.build());
     }
 
 
@@ -206,7 +206,7 @@ public class AdmobNativeAd extends MediationNativeAd {
         if (function == 8159) {
             // The Activity under key 20033 becomes the context for the AdMob views created in
             // bindViews.
-            Activity ctx = (Activity) valueSet.objectValue(20033, Activity.class);
+            Activity ctx = valueSet.objectValue(20033, Activity.class);
             ViewGroup containerView = valueSet.objectValue(8067, ViewGroup.class);
             List<View> clickViews = valueSet.objectValue(8068, List.class);
             List<View> creativeViews = valueSet.objectValue(8069, List.class);
@@ -286,13 +286,13 @@ public class AdmobNativeAd extends MediationNativeAd {
             if (viewBinder.mediaViewId != 0 && getImageMode() == 5) {
                 // The view with mediaViewId must exist and be a FrameLayout. Otherwise the cast or
                 // removeAllViews throws.
-                FrameLayout mediaView = (FrameLayout) frameLayout.findViewById(viewBinder.mediaViewId);
+                FrameLayout mediaContainer = frameLayout.findViewById(viewBinder.mediaViewId);
                 //移除容器中原有的View
-                mediaView.removeAllViews();
+                mediaContainer.removeAllViews();
                 //视频
-                MediaView mediaView1 = new MediaView(context);
-                mediaView.addView(mediaView1, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                unifiedNativeAdView.setMediaView(mediaView1);
+                MediaView mediaView = new MediaView(context);
+                mediaContainer.addView(mediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                unifiedNativeAdView.setMediaView(mediaView);
                 if (nativeAd != null && nativeAd.getVideoController() != null) {
                     // These callbacks stay registered until code 8195 clears them.
                     nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
